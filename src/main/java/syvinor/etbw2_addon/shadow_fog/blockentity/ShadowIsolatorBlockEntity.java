@@ -175,6 +175,10 @@ public class ShadowIsolatorBlockEntity extends BlockEntity {
             // 7 becomes 3.
             this.tier = Math.max(1, Math.min(3, tag.m_128451_(TAG_LEVEL)));
         }
+        // Only the update tag carries this flag: a block update packet is loaded here.
+        if (tag.m_128441_(TAG_REDSTONE)) {
+            this.redstoneActive = tag.m_128471_(TAG_REDSTONE);
+        }
     }
 
     @Override

@@ -364,7 +364,7 @@ public class ShadowSunEventHandler {
             // The first guarantee counts from the first in-window evaluation with fog on. A first
             // evaluation on day 10 gives day 16, then 22, 28 and so on as each fires. Until it
             // fires, no probability rolls are made.
-            data.setNextGuaranteedDay(dayNumber + FIXED_TRIGGER_INTERVAL);
+            data.setNextGuaranteedDay(dayNumber + ShadowConfig.INSTANCE.shadowCoolDay.get());
             ShadowEffectMod.LOGGER.info("Initialized first guaranteed shadow sun at day {}", data.nextGuaranteedDay);
         }
 
@@ -617,7 +617,7 @@ public class ShadowSunEventHandler {
     }
 
     private static void applyPlayerDebuffs(ServerLevel level, DimensionShadowData data) {
-        if (!data.isDebuffEnabled()) return;
+        if (!data.isDebuffEnabled() || !ShadowConfig.INSTANCE.shadowSunDebuff.get()) return;
 
         for (ServerPlayer player : level.m_6907_()) {
             if (player.m_5833_() || player.m_7500_()) continue;

@@ -1,0 +1,7 @@
+// Stand-in of Blaze3D's DefaultVertexFormat.
+package com.mojang.blaze3d.vertex;
+
+public class DefaultVertexFormat {
+    public static final VertexFormat f_85815_ = new VertexFormat("POSITION_COLOR");
+    public static final VertexFormat f_85817_ = new VertexFormat("POSITION_TEX_COLOR");
+}

@@ -1,0 +1,42 @@
+// Stand-in of Brigadier's LiteralArgumentBuilder: a literal node with a requirement, a command and children.
+package com.mojang.brigadier.builder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import com.mojang.brigadier.Command;
+
+public class LiteralArgumentBuilder<S> {
+    private final String literal;
+    private Predicate<S> requirement = source -> true;
+    private Command<S> command;
+    private final List<LiteralArgumentBuilder<S>> children = new ArrayList<>();
+
+    protected LiteralArgumentBuilder(String literal) { this.literal = literal; }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
+
+    public LiteralArgumentBuilder<S> then(LiteralArgumentBuilder<S> child) {
+        children.add(child);
+        return this;
+    }
+
+    public LiteralArgumentBuilder<S> requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return this;
+    }
+
+    public LiteralArgumentBuilder<S> executes(Command<S> command) {
+        this.command = command;
+        return this;
+    }
+
+    public String getLiteral() { return literal; }
+
+    public Predicate<S> getRequirement() { return requirement; }
+
+    public Command<S> getCommand() { return command; }
+
+    public List<LiteralArgumentBuilder<S>> getChildren() { return children; }
+}

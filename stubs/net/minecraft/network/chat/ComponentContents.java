@@ -1,0 +1,5 @@
+// Stand-in of Minecraft's ComponentContents.
+package net.minecraft.network.chat;
+
+public interface ComponentContents {
+}

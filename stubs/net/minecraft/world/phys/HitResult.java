@@ -1,0 +1,9 @@
+// Stand-in of Minecraft's HitResult.
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+    public enum Type { MISS, BLOCK, ENTITY }
+
+    /** getType */
+    public abstract Type m_6662_();
+}

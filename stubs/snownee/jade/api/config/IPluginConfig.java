@@ -1,0 +1,5 @@
+// Stand-in of Jade's IPluginConfig.
+package snownee.jade.api.config;
+
+public interface IPluginConfig {
+}
