@@ -40,25 +40,35 @@ public class JadeStandIn implements IWailaCommonRegistration, IWailaClientRegist
         components.add(Map.entry(provider, blockClass));
     }
 
-    /** The tooltip lines for the block at pos in the server level. */
-    public List<Component> tooltip(Level level, BlockPos pos) {
+    /** The data the server providers send for the block at pos. */
+    public CompoundTag serverData(Level level, BlockPos pos) {
         BlockEntity be = level.m_7702_(pos);
         CompoundTag data = new CompoundTag();
-        BlockAccessor accessor = new BlockAccessor() {
-            @Override
-            public BlockEntity getBlockEntity() { return be; }
-
-            @Override
-            public CompoundTag getServerData() { return data; }
-        };
+        BlockAccessor accessor = accessor(be, data);
         for (Map.Entry<IServerDataProvider<BlockAccessor>, Class<?>> entry : dataProviders) {
             if (entry.getValue().isInstance(be)) entry.getKey().appendServerData(data, accessor);
         }
+        return data;
+    }
+
+    /** The tooltip lines for the block at pos, from the server's data. */
+    public List<Component> tooltip(Level level, BlockPos pos) {
+        BlockAccessor accessor = accessor(level.m_7702_(pos), serverData(level, pos));
         List<Component> lines = new ArrayList<>();
         Block block = level.m_8055_(pos).m_60734_();
         for (Map.Entry<IBlockComponentProvider, Class<?>> entry : components) {
             if (entry.getValue().isInstance(block)) entry.getKey().appendTooltip(lines::add, accessor, new IPluginConfig() {});
         }
         return lines;
+    }
+
+    private static BlockAccessor accessor(BlockEntity be, CompoundTag data) {
+        return new BlockAccessor() {
+            @Override
+            public BlockEntity getBlockEntity() { return be; }
+
+            @Override
+            public CompoundTag getServerData() { return data; }
+        };
     }
 }
