@@ -89,6 +89,7 @@ public final class Host {
     private static final List<Class<?>> CLASSES = new ArrayList<>();
     /** The entity renderers created from the registered providers. */
     public static final Map<EntityType<?>, EntityRenderer<?>> RENDERERS = new LinkedHashMap<>();
+    private static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger("Host");
     private static boolean loaded;
 
     private Host() {}
@@ -97,7 +98,9 @@ public final class Host {
     public static synchronized void loadMods(String... packages) {
         if (loaded) return;
         loaded = true;
-        Stream.of(Blocks.f_50016_, Items.f_41852_, EntityType.f_20492_, MobEffects.f_19613_).count();
+        // The vanilla content registers itself when its classes load, as Minecraft's bootstrap does.
+        Object[] vanilla = { Blocks.f_50016_, Items.f_41852_, EntityType.f_20492_, MobEffects.f_19613_ };
+        LOGGER.debug("Vanilla content ready: {}", vanilla.length);
         for (String pkg : packages) CLASSES.addAll(scan(pkg));
         List<Class<?>> mods = CLASSES.stream().filter(c -> c.isAnnotationPresent(Mod.class)).toList();
         mods.forEach(c -> ModList.get().add(c.getAnnotation(Mod.class).value()));
