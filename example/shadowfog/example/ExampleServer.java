@@ -26,8 +26,7 @@ public final class ExampleServer {
         Host.loadMods(packages.toArray(new String[0]));
         MinecraftServer server = Host.startServer();
         Host.join(server, "Player");
-        List<String> lines = args.length > 0 ? List.of(String.join(" ", args).split("\\s*;\\s*"))
-                : List.of("shadowfog fog on", "tick " + 9 * 24000);
+        List<String> lines = args.length > 0 ? List.of(args) : List.of("shadowfog fog on", "tick " + 9 * 24000);
         for (String line : lines) {
             if (line.startsWith("tick ")) {
                 Host.tick(server, Integer.parseInt(line.substring(5).trim()));
