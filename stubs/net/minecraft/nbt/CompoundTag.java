@@ -68,9 +68,6 @@ public class CompoundTag implements Tag {
     /** isEmpty */
     public boolean m_128456_() { return values.isEmpty(); }
 
-    /** remove */
-    public void m_128473_(String key) { values.remove(key); }
-
     /** copy */
     public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();

@@ -16,6 +16,4 @@ public class FriendlyByteBuf {
     public boolean readBoolean() { return source.readBoolean(); }
 
     public boolean isReadable() { return source.isReadable(); }
-
-    public int readableBytes() { return source.readableBytes(); }
 }

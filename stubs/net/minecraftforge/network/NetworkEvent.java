@@ -13,16 +13,12 @@ public class NetworkEvent {
 
         public Context(NetworkDirection direction) { this.direction = direction; }
 
-        public NetworkDirection getDirection() { return direction; }
-
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             queued.add(work);
             return CompletableFuture.completedFuture(null);
         }
 
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
-
-        public boolean getPacketHandled() { return packetHandled; }
 
         /** Host side: runs the queued work, as the main thread does. */
         public void runQueued() {

@@ -32,11 +32,6 @@ public abstract class Mob extends LivingEntity {
     protected void m_8099_() {
     }
 
-    /** The goals registered with the goal and target selectors. */
-    public GoalSelector goals() { return f_21345_; }
-
-    public GoalSelector targetGoals() { return f_21346_; }
-
     /** getTarget */
     @Nullable
     public LivingEntity m_5448_() { return target; }

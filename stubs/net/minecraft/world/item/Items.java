@@ -10,9 +10,6 @@ public class Items {
     public static final Item f_42398_ = register("stick", new Item(new Item.Properties()));
     public static final Item f_42390_ = register("diamond_pickaxe", new PickaxeItem(new Item.Properties()));
     public static final Item f_42472_ = register("diamond_helmet", new Item(new Item.Properties()));
-    public static final Item f_42473_ = register("diamond_chestplate", new Item(new Item.Properties()));
-    public static final Item f_42474_ = register("diamond_leggings", new Item(new Item.Properties()));
-    public static final Item f_42475_ = register("diamond_boots", new Item(new Item.Properties()));
 
     private static Item register(String name, Item item) {
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", name), item);

@@ -29,7 +29,6 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public abstract class Level {
     public static final ResourceKey<Level> f_46428_ = new ResourceKey<>(new ResourceLocation("minecraft", "overworld"));
-    public static final ResourceKey<Level> f_46429_ = new ResourceKey<>(new ResourceLocation("minecraft", "the_nether"));
     /** The top of the flat world's stone: blocks below this y are stone. */
     public static final int GROUND_HEIGHT = 64;
 

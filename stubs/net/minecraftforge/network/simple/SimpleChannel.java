@@ -37,8 +37,6 @@ public class SimpleChannel {
 
     public ResourceLocation getName() { return name; }
 
-    public String getProtocolVersion() { return protocolVersion; }
-
     public boolean isRegistered(Class<?> type) { return codecs.containsKey(type); }
 
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,

@@ -23,9 +23,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(blockEntity.m_58899_(), tag.m_128456_() ? null : tag);
     }
 
-    /** getPos */
-    public BlockPos m_131704_() { return pos; }
-
     /** getTag */
     @Nullable
     public CompoundTag m_131708_() { return tag; }

@@ -7,7 +7,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class VillagerType {
     private static final Map<String, VillagerType> BY_NAME = new ConcurrentHashMap<>();
     public static final VillagerType f_35821_ = new VillagerType("plains");
-    public static final VillagerType f_35825_ = new VillagerType("taiga");
 
     private final String name;
 

@@ -30,8 +30,6 @@ public class MobEffectEvent extends Event {
             super(entity, entity.m_21124_(effect));
             this.effect = effect;
         }
-
-        public MobEffect getEffect() { return effect; }
     }
 
     public static class Expired extends MobEffectEvent {

@@ -20,7 +20,4 @@ public class BlockState {
 
     /** requiresCorrectToolForDrops */
     public boolean m_60834_() { return block.properties().requiresCorrectToolForDrops; }
-
-    /** getLightEmission */
-    public int m_60791_() { return block.properties().lightEmission.applyAsInt(this); }
 }
