@@ -89,7 +89,6 @@ public final class Host {
     private static final List<Class<?>> CLASSES = new ArrayList<>();
     /** The entity renderers created from the registered providers. */
     public static final Map<EntityType<?>, EntityRenderer<?>> RENDERERS = new LinkedHashMap<>();
-    private static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger("Host");
     private static boolean loaded;
 
     private Host() {}
@@ -99,8 +98,13 @@ public final class Host {
         if (loaded) return;
         loaded = true;
         // The vanilla content registers itself when its classes load, as Minecraft's bootstrap does.
-        Object[] vanilla = { Blocks.f_50016_, Items.f_41852_, EntityType.f_20492_, MobEffects.f_19613_ };
-        LOGGER.debug("Vanilla content ready: {}", vanilla.length);
+        for (Class<?> vanilla : List.of(Blocks.class, Items.class, EntityType.class, MobEffects.class)) {
+            try {
+                Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         for (String pkg : packages) CLASSES.addAll(scan(pkg));
         List<Class<?>> mods = CLASSES.stream().filter(c -> c.isAnnotationPresent(Mod.class)).toList();
         mods.forEach(c -> ModList.get().add(c.getAnnotation(Mod.class).value()));

@@ -2,5 +2,5 @@
 package com.mojang.blaze3d.vertex;
 
 public record VertexFormat(String name) {
-    public enum Mode { QUADS, TRIANGLES, TRIANGLE_STRIP, LINES }
+    public enum Mode { QUADS, TRIANGLE_STRIP }
 }

@@ -11,7 +11,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 
 public abstract class Entity {
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED }
 
     private final EntityType<?> type;
     private final Level level;

@@ -1,4 +1,4 @@
 // Stand-in of Minecraft's MobSpawnType.
 package net.minecraft.world.entity;
 
-public enum MobSpawnType { NATURAL, CHUNK_GENERATION, SPAWNER, BREEDING, SPAWN_EGG, EVENT, COMMAND }
+public enum MobSpawnType { NATURAL, CHUNK_GENERATION, SPAWNER, EVENT }

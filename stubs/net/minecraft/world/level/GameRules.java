@@ -33,7 +33,7 @@ public class GameRules {
     /** getBoolean */
     public boolean m_46207_(Key<BooleanValue> key) { return m_46170_(key).m_46223_(); }
 
-    public enum Category { PLAYER, MOBS, SPAWNING, DROPS, UPDATES, CHAT, MISC }
+    public enum Category { MOBS, SPAWNING }
 
     public static final class Key<T extends Value<T>> {
         private final String id;

@@ -104,9 +104,6 @@ public abstract class Level {
         return true;
     }
 
-    /** setBlockAndUpdate */
-    public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
-
     /** removeBlock */
     public boolean m_7471_(BlockPos pos, boolean isMoving) { return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); }
 

@@ -24,7 +24,6 @@ public class RenderLevelStageEvent extends Event {
     public Camera getCamera() { return camera; }
 
     public static class Stage {
-        public static final Stage AFTER_SKY = new Stage();
         public static final Stage AFTER_TRANSLUCENT_BLOCKS = new Stage();
     }
 }

@@ -4,5 +4,5 @@ package net.minecraftforge.fml.config;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 public record ModConfig(ModConfig.Type getType, ForgeConfigSpec getSpec) {
-    public enum Type { COMMON, CLIENT, SERVER }
+    public enum Type { COMMON }
 }
