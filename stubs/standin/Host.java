@@ -55,6 +55,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -181,7 +182,10 @@ public final class Host {
         for (int i = 0; i < ticks; i++) server.tick();
     }
 
-    /** One client frame: the render tick, the level stage and the GUI overlay. */
+    /** The vanilla GUI overlays that a frame draws, each followed by its RenderGuiOverlayEvent.Post. */
+    public static final List<String> GUI_OVERLAYS = List.of("hotbar", "crosshair", "player_health", "food_level", "experience_bar");
+
+    /** One client frame: the render tick, the level stage, each GUI overlay, then the whole GUI. */
     public static void renderFrame() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, 0));
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, 0));
@@ -189,7 +193,8 @@ public final class Host {
         Vec3 eye = player == null ? new Vec3(0, 0, 0) : new Vec3(player.m_20185_(), player.m_20186_() + 1.62, player.m_20189_());
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS,
                 new com.mojang.blaze3d.vertex.PoseStack(), new Camera(eye)));
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post());
+        for (int i = 0; i < GUI_OVERLAYS.size(); i++) MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post());
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post());
     }
 
     /** A natural spawn: position check, then finalize, then the mob joins; null where an event refused. */

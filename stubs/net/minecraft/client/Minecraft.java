@@ -19,7 +19,7 @@ public class Minecraft {
     public ClientLevel f_91073_;
     @Nullable
     public HitResult f_91077_;
-    private final Window window = new Window(854, 480);
+    private final Window window = new Window(854, 480, 2);
     private boolean singleplayer = true;
     /** Host side: the server player this client plays as; null while not connected. */
     @Nullable

@@ -1,14 +1,16 @@
-// Stand-in of Blaze3D's BufferBuilder: keeps the vertices it is given (position, uv, colour).
+// Stand-in of Blaze3D's BufferBuilder: keeps the vertices it is given (position, uv, colour), each with
+// only the elements of its format, as the game's builder skips the others.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public class BufferBuilder implements VertexConsumer {
-    /** One finished vertex: x, y, z, u, v, r, g, b, a. */
+    /** One finished vertex: x, y, z, u, v, r, g, b, a; NaN where its format has no such element. */
     public record Vertex(float[] data) {}
 
     private VertexFormat.Mode mode;
@@ -21,6 +23,7 @@ public class BufferBuilder implements VertexConsumer {
         this.mode = mode;
         this.format = format;
         this.vertices = new ArrayList<>();
+        Arrays.fill(current, Float.NaN);
     }
 
     @Override
@@ -34,6 +37,7 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer m_7421_(float u, float v) {
+        if (!format.name().contains("TEX")) return this;
         current[3] = u;
         current[4] = v;
         return this;
@@ -41,6 +45,7 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer m_85950_(float r, float g, float b, float a) {
+        if (!format.name().contains("COLOR")) return this;
         current[5] = r;
         current[6] = g;
         current[7] = b;

@@ -36,6 +36,12 @@ class ClientStateTest {
 
     private static float alpha(RenderedBuffer buffer) { return buffer.vertices().get(0).data()[8]; }
 
+    /** Vertex i's x and y. */
+    private static List<Float> xy(RenderedBuffer buffer, int i) {
+        float[] v = buffer.vertices().get(i).data();
+        return List.of(v[0], v[1]);
+    }
+
     @Test
     void fogStateComesFromServerDataInSinglePlayerAndFromSyncOtherwise() {
         MinecraftServer server = newServer();
@@ -89,7 +95,7 @@ class ClientStateTest {
     }
 
     @Test
-    void borderFadesInDuringADayInColorOrTextureMode() {
+    void borderFadesInAndOutOnceAFrameInGuiCoordinatesInColorOrTextureMode() {
         MinecraftServer server = newServer();
         for (int i = 0; i < 30; i++) frame(); // the fade is static: let it run out
         startShadowDay(server);
@@ -101,18 +107,25 @@ class ClientStateTest {
             assertEquals(16, drawn.get(0).vertices().size());
             assertEquals(full * i / 30, alpha(drawn.get(0)), 1e-4);
         }
-        assertEquals(full, alpha(frame().get(0)), 1e-4);
+        RenderedBuffer strips = frame().get(0);
+        assertEquals(full, alpha(strips), 1e-4);
+        // 854x480 at GUI scale 2: the top strip spans 427 GUI pixels, the bottom one ends at 240.
+        int thickness = ShadowConfig.INSTANCE.borderThickness.get();
+        assertEquals(List.of(427f, (float) thickness), xy(strips, 2));
+        assertEquals(List.of(427f, 240f), xy(strips, 6));
 
         ShadowConfig.INSTANCE.fogBorderMode.set("Texture");
         RenderedBuffer quad = frame().get(0);
         assertEquals("POSITION_TEX_COLOR", quad.format().name());
+        assertEquals("position_tex_color", RenderSystem.shader.name());
+        assertEquals(List.of(427f, 240f), xy(quad, 2));
         assertEquals(4, quad.vertices().size());
         assertEquals(1f, alpha(quad));
         assertEquals(ResourceLocation.fromNamespaceAndPath("shadow_fog", "textures/environment/fog_screen_border.png"),
                 RenderSystem.shaderTexture);
 
         command(server, "shadowfog stop");
-        for (int i = 0; i < 15; i++) frame(); // fades out by 1/30 a frame
+        for (int i = 1; i <= 15; i++) assertEquals(1 - i / 30f, alpha(frame().get(0)), 1e-4); // 1/30 a frame
         command(server, "shadowfog trigger");
         tickTo(server, 22800);
         assertEquals(1 - 15 / 30f + 1 / 30f, alpha(frame().get(0)), 1e-4);

@@ -33,6 +33,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 import snownee.jade.impl.JadeStandIn;
@@ -143,16 +144,30 @@ class IsolatorTest {
             mc.f_91077_ = new BlockHitResult(new Vec3(0.5, 65, 0.5), Direction.UP, POS, false);
             List<BufferBuilder.RenderedBuffer> drawn = spheres();
             assertEquals(1, drawn.size());
-            assertEquals(980, drawn.get(0).vertices().size());
+            assertEquals(982, drawn.get(0).vertices().size());
             float[] active = drawn.get(0).vertices().get(0).data();
             assertNotEquals(List.of(idle[5], idle[6], idle[7]), List.of(active[5], active[6], active[7]));
             power(server, false);
             assertFalse(client.isEffective());
+
+            // Two spheres in the one strip: no triangle with area joins them.
+            place(level(server), new BlockPos(28, 64, 0));
+            mc.f_91074_.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CRYSTAL));
+            List<BufferBuilder.Vertex> strip = spheres().get(0).vertices();
+            assertEquals(2 * 982, strip.size());
+            for (int i = 980; i < 982; i++) assertEquals(0, area(strip.subList(i, i + 3)), 1e-6);
         } finally {
             mc.f_91077_ = null;
             mc.f_91074_.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         }
     }
+
+    private static double area(List<BufferBuilder.Vertex> triangle) {
+        Vector3f a = vector(triangle.get(0)), b = vector(triangle.get(1)), c = vector(triangle.get(2));
+        return b.sub(a).cross(c.sub(a)).length() / 2;
+    }
+
+    private static Vector3f vector(BufferBuilder.Vertex v) { return new Vector3f(v.data()[0], v.data()[1], v.data()[2]); }
 
     private static String sibling(Component line) { return key(((MutableComponent) line).m_7360_().get(0)); }
 

@@ -12,7 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -46,8 +46,8 @@ public class BorderRenderer {
     }
 
     @SubscribeEvent
-    public static void onRenderGuiOverlay(RenderGuiOverlayEvent.Post event) {
-        if (!ShadowFogRenderer.isShadowSunActive()) return;
+    public static void onRenderGuiOverlay(RenderGuiEvent.Post event) {
+        // Drawn once a frame, after the whole GUI; after the day it keeps drawing while it fades out.
         if (!ShadowConfig.INSTANCE.enableShadowBorder.get()) return;
         // Nothing is drawn until the fade has started, which avoids binding GL state for a fully
         // transparent overlay.
@@ -76,16 +76,16 @@ public class BorderRenderer {
     private static void renderTextureBorder(float alpha) {
         Minecraft mc = Minecraft.m_91087_();
         Window window = mc.m_91268_();
-        int w = window.m_85441_();
-        int h = window.m_85442_();
+        int w = window.m_85445_();
+        int h = window.m_85446_();
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         RenderSystem.setShaderTexture(0, BORDER_TEXTURE);
-        RenderSystem.setShader(GameRenderer::m_172817_);
-        // Bottom is h and top is 0, so y grows downward as in GUI coordinates.
-        Matrix4f matrix = new Matrix4f().setOrtho(0.0f, (float) w, (float) h, 0.0f, -1.0f, 1.0f);
+        RenderSystem.setShader(GameRenderer::m_172820_);
+        // The game's GUI projection is already set, so vertices are given in GUI coordinates (y down).
+        Matrix4f matrix = new Matrix4f();
         BufferBuilder builder = Tesselator.m_85913_().m_85915_();
-        builder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85817_);
+        builder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85819_);
         builder.m_252986_(matrix, 0, 0, 0).m_7421_(0, 0).m_85950_(1, 1, 1, alpha).m_5752_();
         builder.m_252986_(matrix, w, 0, 0).m_7421_(1, 0).m_85950_(1, 1, 1, alpha).m_5752_();
         builder.m_252986_(matrix, w, h, 0).m_7421_(1, 1).m_85950_(1, 1, 1, alpha).m_5752_();
@@ -97,8 +97,8 @@ public class BorderRenderer {
     private static void renderColorBorder(float alpha) {
         Minecraft mc = Minecraft.m_91087_();
         Window window = mc.m_91268_();
-        int w = window.m_85441_();
-        int h = window.m_85442_();
+        int w = window.m_85445_();
+        int h = window.m_85446_();
         int thickness = ShadowConfig.INSTANCE.borderThickness.get();
         float[] rgb = ShadowConfig.INSTANCE.getBorderRGB();
         // The config alpha is on a 0..255 scale. Example: a value of 128 at fade 0.5 gives about
@@ -109,7 +109,7 @@ public class BorderRenderer {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         RenderSystem.setShader(GameRenderer::m_172811_);
-        Matrix4f matrix = new Matrix4f().setOrtho(0.0f, (float) w, (float) h, 0.0f, -1.0f, 1.0f);
+        Matrix4f matrix = new Matrix4f();
         BufferBuilder builder = Tesselator.m_85913_().m_85915_();
         // QUADS needs exactly four vertices per strip, so each strip below must stay a group of
         // four. The strips overlap at the corners and blend twice there, so corners look denser.

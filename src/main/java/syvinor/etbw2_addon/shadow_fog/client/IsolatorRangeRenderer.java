@@ -39,7 +39,7 @@ public final class IsolatorRangeRenderer {
 
     /**
      * Each sphere emits RING_COUNT × (RADIAL_SEGMENTS + 1) × 2 vertices, which is 10 × 49 × 2 =
-     * 980.
+     * 980, plus its first and last vertex repeated: 982.
      */
     private static final int RADIAL_SEGMENTS = 48;
     private static final int RING_COUNT = 10;
@@ -108,7 +108,8 @@ public final class IsolatorRangeRenderer {
         RenderSystem.setShader(GameRenderer::m_172811_);
 
         BufferBuilder builder = Tesselator.m_85913_().m_85915_();
-        // All bands of all isolators share one strip and one upload.
+        // All bands of all isolators share one strip and one upload. Each sphere repeats its first and
+        // last vertex, so the triangles that join it to the spheres before and after it have no area.
         builder.m_166779_(VertexFormat.Mode.TRIANGLE_STRIP, DefaultVertexFormat.f_85815_);
 
         Matrix4f matrix = pose.m_85850_().m_252922_();
@@ -151,10 +152,18 @@ public final class IsolatorRangeRenderer {
                     double theta = 2 * Math.PI * seg / RADIAL_SEGMENTS;
                     float dx = (float) Math.cos(theta);
                     float dz = (float) Math.sin(theta);
+                    if (lat == 0 && seg == 0) {
+                        builder.m_252986_(matrix, px + dx * rr0, py + y0, pz + dz * rr0)
+                                .m_85950_(cr, cg, cb, alpha).m_5752_();
+                    }
                     builder.m_252986_(matrix, px + dx * rr0, py + y0, pz + dz * rr0)
                             .m_85950_(cr, cg, cb, alpha).m_5752_();
                     builder.m_252986_(matrix, px + dx * rr1, py + y1, pz + dz * rr1)
                             .m_85950_(cr, cg, cb, alpha).m_5752_();
+                    if (lat == RING_COUNT - 1 && seg == RADIAL_SEGMENTS) {
+                        builder.m_252986_(matrix, px + dx * rr1, py + y1, pz + dz * rr1)
+                                .m_85950_(cr, cg, cb, alpha).m_5752_();
+                    }
                 }
             }
         }
