@@ -32,6 +32,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -211,11 +212,26 @@ public final class Host {
         return level.m_7967_(mob) ? mob : null;
     }
 
-    /** A player right-clicks a block: the block's use method. */
+    /**
+     * A player right-clicks a block, as the game does: Forge's RightClickBlock decides first; the block's use
+     * runs unless useBlock is DENY, or the player sneaks with an item in either hand and useBlock is not ALLOW.
+     */
     public static InteractionResult useBlock(Player player, InteractionHand hand, BlockPos pos) {
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        boolean holding = !player.m_21120_(InteractionHand.MAIN_HAND).m_41619_() || !player.m_21120_(InteractionHand.OFF_HAND).m_41619_();
+        if (event.getUseBlock() == Event.Result.DENY
+                || (event.getUseBlock() != Event.Result.ALLOW && player.m_6144_() && holding)) return InteractionResult.PASS;
         BlockState state = player.m_9236_().m_8055_(pos);
         BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5), Direction.UP, pos, false);
         return state.m_60734_().m_6227_(state, player.m_9236_(), pos, player, hand, hit);
+    }
+
+    /** A chunk loads a saved mob: it joins with loadedFromDisk set and keeps its saved spawn type; null where refused. */
+    public static Mob loadFromDisk(ServerLevel level, EntityType<? extends Mob> type, CompoundTag saved) {
+        Mob mob = type.m_20615_(level);
+        mob.m_20258_(saved);
+        return level.addEntity(mob, true) ? mob : null;
     }
 
     /** A player right-clicks an entity: Forge's EntityInteract event decides first. */

@@ -11,4 +11,6 @@ public interface IForgeRegistry<V> {
 
     @Nullable
     ResourceLocation getKey(V value);
+
+    boolean containsKey(ResourceLocation key);
 }

@@ -51,6 +51,18 @@ public abstract class Mob extends LivingEntity {
         return groupData;
     }
 
+    /** addAdditionalSaveData: Forge saves the spawn type. */
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        if (spawnType != null) tag.m_128359_("forge:spawn_type", spawnType.name());
+    }
+
+    /** readAdditionalSaveData */
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        if (tag.m_128441_("forge:spawn_type")) spawnType = MobSpawnType.valueOf(tag.m_128461_("forge:spawn_type"));
+    }
+
     /** Forge: how this mob was spawned, or null. */
     @Nullable
     public MobSpawnType getSpawnType() { return spawnType; }

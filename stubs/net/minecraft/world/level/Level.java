@@ -125,8 +125,11 @@ public abstract class Level {
     }
 
     /** addFreshEntity: Forge posts EntityJoinLevelEvent; a cancelled entity is not added. */
-    public boolean m_7967_(Entity entity) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+    public boolean m_7967_(Entity entity) { return addEntity(entity, false); }
+
+    /** Host side: an entity joins, fresh or loaded from disk with its chunk; a cancelled one is not added. */
+    public boolean addEntity(Entity entity, boolean loadedFromDisk) {
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, loadedFromDisk))) return false;
         entities.add(entity);
         return true;
     }

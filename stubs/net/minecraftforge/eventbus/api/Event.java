@@ -2,7 +2,7 @@
 package net.minecraftforge.eventbus.api;
 
 public class Event {
-    public enum Result { DENY, DEFAULT }
+    public enum Result { DENY, DEFAULT, ALLOW }
 
     private boolean canceled;
     private Result result = Result.DEFAULT;

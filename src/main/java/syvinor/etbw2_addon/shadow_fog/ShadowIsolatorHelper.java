@@ -98,7 +98,7 @@ public final class ShadowIsolatorHelper {
         // The item is looked up on every call. The result is false when no item with this id is
         // registered.
         Item crystal = ForgeRegistries.ITEMS.getValue(SHADOW_CRYSTAL_ID);
-        if (crystal == null) return false;
+        if (!ForgeRegistries.ITEMS.containsKey(SHADOW_CRYSTAL_ID)) return false;
         ItemStack main = player.m_21120_(InteractionHand.MAIN_HAND);
         ItemStack off = player.m_21120_(InteractionHand.OFF_HAND);
         return main.m_41720_() == crystal || off.m_41720_() == crystal;

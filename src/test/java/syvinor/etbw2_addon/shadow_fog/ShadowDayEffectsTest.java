@@ -45,7 +45,7 @@ class ShadowDayEffectsTest {
     @Test
     void noonSpawnsThreeOfEachIdNearEachSurvivalPlayerOncePerDay() {
         MinecraftServer server = newServer();
-        CONFIG.shadowSunNoonSpawn.set(List.of("minecraft:zombie"));
+        CONFIG.shadowSunNoonSpawn.set(List.of("minecraft:zombie", "minecraft:zombi")); // a mistyped id spawns nothing
         ServerPlayer creative = Host.join(server, "Builder");
         creative.m_143403_(GameType.CREATIVE);
         creative.m_6034_(1000.5, 64, 1000.5);
@@ -56,6 +56,7 @@ class ShadowDayEffectsTest {
         tickTo(server, 6000);
         ServerPlayer player = player(server);
         assertEquals(3, zombies(server).size());
+        assertTrue(level(server).entities().stream().noneMatch(e -> e.m_6095_() == EntityType.f_20510_));
         for (Mob zombie : zombies(server)) {
             assertTrue(Math.abs(zombie.m_20185_() - player.m_20185_()) <= 10);
             assertTrue(Math.abs(zombie.m_20189_() - player.m_20189_()) <= 10);

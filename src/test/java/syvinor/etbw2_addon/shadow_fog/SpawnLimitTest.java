@@ -12,6 +12,7 @@ import java.util.List;
 import net.mcreator.borninchaosv.BornInChaosV1Mod;
 import net.mcreator.borninchaosv.init.BornInChaosV1ModGameRules;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
@@ -109,7 +110,7 @@ class SpawnLimitTest {
     }
 
     @Test
-    void naturalPassivesJoinOnlyInPeacefulWindowsOutsideADay() {
+    void naturalPassivesJoinOnlyInPeacefulWindowsOutsideADayAndLoadedOnesStay() {
         MinecraftServer server = newServer();
         ServerLevel level = level(server);
         CONFIG.peacefulNoSpawnDailyChance.set(0.0);
@@ -127,5 +128,11 @@ class SpawnLimitTest {
         level.m_8615_(2 * 24000 + 5000);
         startShadowDay(server);
         assertFalse(joins(level, EntityType.f_20557_, MobSpawnType.NATURAL));
+
+        Mob wild = EntityType.f_20557_.m_20615_(level);
+        wild.m_6518_(level, level.m_6436_(BlockPos.m_274561_(8.5, 64, 8.5)), MobSpawnType.NATURAL, null, null);
+        Mob loaded = Host.loadFromDisk(level, EntityType.f_20557_, wild.m_20240_(new CompoundTag()));
+        assertEquals(MobSpawnType.NATURAL, loaded.getSpawnType());
+        assertTrue(level.entities().contains(loaded));
     }
 }

@@ -119,6 +119,10 @@ class VillagerTest {
 
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42398_));
         assertEquals(InteractionResult.PASS, Host.interact(player, InteractionHand.MAIN_HAND, shadow));
+        ShadowConfig.INSTANCE.shadowVillagerCureItem.set("minecraft:golden_appel"); // mistyped: an empty hand cures nothing
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        assertEquals(InteractionResult.PASS, Host.interact(player, InteractionHand.MAIN_HAND, shadow));
+        ShadowConfig.INSTANCE.shadowVillagerCureItem.set("minecraft:golden_apple");
         assertFalse(shadow.m_213877_());
 
         player.m_21008_(InteractionHand.MAIN_HAND, apples);

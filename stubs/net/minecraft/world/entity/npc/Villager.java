@@ -19,6 +19,7 @@ public class Villager extends PathfinderMob {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         CompoundTag data = new CompoundTag();
         data.m_128359_("type", villagerData.m_35560_().toString());
         data.m_128359_("profession", villagerData.m_35571_().toString());
@@ -28,6 +29,7 @@ public class Villager extends PathfinderMob {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         CompoundTag data = tag.m_128469_("VillagerData");
         villagerData = new VillagerData(VillagerType.byName(data.m_128461_("type")),
                 VillagerProfession.byName(data.m_128461_("profession")), data.m_128451_("level"));

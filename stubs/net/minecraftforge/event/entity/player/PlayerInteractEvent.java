@@ -1,6 +1,7 @@
-// Stand-in of Forge's PlayerInteractEvent.EntityInteract (cancelable, with a cancellation result).
+// Stand-in of Forge's PlayerInteractEvent.EntityInteract and RightClickBlock (cancelable, with a cancellation result).
 package net.minecraftforge.event.entity.player;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -37,5 +38,21 @@ public class PlayerInteractEvent extends Event {
         }
 
         public Entity getTarget() { return target; }
+    }
+
+    public static class RightClickBlock extends PlayerInteractEvent {
+        private final BlockPos pos;
+        private Result useBlock = Result.DEFAULT;
+
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
+            super(player, hand);
+            this.pos = pos;
+        }
+
+        public BlockPos getPos() { return pos; }
+
+        public Result getUseBlock() { return useBlock; }
+
+        public void setUseBlock(Result result) { useBlock = result; }
     }
 }

@@ -96,7 +96,7 @@ public class ShadowIsolatorBlock extends Block implements EntityBlock {
             }
             
             Item crystal = ForgeRegistries.ITEMS.getValue(SHADOW_CRYSTAL_ID);
-            if (crystal != null && heldItem.m_41720_() == crystal) {
+            if (ForgeRegistries.ITEMS.containsKey(SHADOW_CRYSTAL_ID) && heldItem.m_41720_() == crystal) {
                 // A crystal is taken only when upgrade returns true and m_7500_ is false. A failed
                 // upgrade passes the click on.
                 if (isolator.upgrade()) {

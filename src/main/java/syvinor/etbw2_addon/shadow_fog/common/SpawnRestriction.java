@@ -33,11 +33,12 @@ public class SpawnRestriction {
 
     /**
      * Cancelling EntityJoinLevelEvent stops the mob from entering the level at all, so it never
-     * needs to be removed later.
+     * needs to be removed later. The rules are about spawns: entities that a chunk loads from disk
+     * are left alone.
      */
     @SubscribeEvent
     public static void onEntityJoin(EntityJoinLevelEvent event) {
-        if (event.getLevel().m_5776_()) return;
+        if (event.getLevel().m_5776_() || event.loadedFromDisk()) return;
         
         if (event.getLevel() instanceof ServerLevel level) {
             Entity entity = event.getEntity();

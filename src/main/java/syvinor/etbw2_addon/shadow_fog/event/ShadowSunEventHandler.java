@@ -597,11 +597,11 @@ public class ShadowSunEventHandler {
 
                 double y = player.m_20186_() + 2;
                 for (String mobId : monsterIds) {
-                    EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(
-                            ResourceLocation.m_135820_(mobId));
+                    ResourceLocation typeId = ResourceLocation.m_135820_(mobId);
+                    EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(typeId);
                     // Unknown ids, and types whose entity is not a Mob, are skipped without a
                     // message.
-                    if (type != null) {
+                    if (ForgeRegistries.ENTITY_TYPES.containsKey(typeId)) {
                         Entity entity = type.m_20615_(level);
                         if (entity instanceof Mob) {
                             Mob mob = (Mob) entity;

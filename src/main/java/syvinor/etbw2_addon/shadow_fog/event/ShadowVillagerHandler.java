@@ -27,6 +27,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -35,6 +36,7 @@ import syvinor.etbw2_addon.shadow_fog.ModEffects;
 import syvinor.etbw2_addon.shadow_fog.ModEntities;
 import syvinor.etbw2_addon.shadow_fog.ShadowEffectMod;
 import syvinor.etbw2_addon.shadow_fog.ShadowIsolatorHelper;
+import syvinor.etbw2_addon.shadow_fog.block.ShadowIsolatorBlock;
 import syvinor.etbw2_addon.shadow_fog.common.ShadowConfig;
 import syvinor.etbw2_addon.shadow_fog.entity.ShadowVillagerEntity;
 
@@ -290,7 +292,7 @@ public class ShadowVillagerHandler {
         ResourceLocation itemLoc = ResourceLocation.m_135820_(cureItemId);
         Item cureItem = ForgeRegistries.ITEMS.getValue(itemLoc);
         // An id that is not in the item registry also turns curing off.
-        if (cureItem == null) return;
+        if (!ForgeRegistries.ITEMS.containsKey(itemLoc)) return;
 
         if (heldItem.m_41720_() != cureItem) return;
         if (!(target instanceof ShadowVillagerEntity)) return;
@@ -318,6 +320,17 @@ public class ShadowVillagerHandler {
             event.setCanceled(true);
             ShadowEffectMod.LOGGER.info("Shadow villager cured at ({}, {}, {})",
                     target.m_20185_(), target.m_20186_(), target.m_20189_());
+        }
+    }
+
+    /**
+     * The game skips a block's use when a sneaking player holds an item, unless a listener allows
+     * it; the Shadow Isolator's upgrade is such a sneak-click, so block use is allowed on it.
+     */
+    @SubscribeEvent
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        if (event.getLevel().m_8055_(event.getPos()).m_60734_() instanceof ShadowIsolatorBlock) {
+            event.setUseBlock(Event.Result.ALLOW);
         }
     }
 
