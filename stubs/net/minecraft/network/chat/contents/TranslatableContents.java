@@ -17,6 +17,9 @@ public class TranslatableContents implements ComponentContents {
     /** getKey */
     public String m_237508_() { return key; }
 
+    /** getArgs */
+    public Object[] m_237523_() { return args; }
+
     @Override
     public String toString() { return "translation{key='" + key + "', args=" + Arrays.toString(args) + "}"; }
 }
