@@ -179,17 +179,20 @@ public final class Host {
         mc.connectedAs = null;
     }
 
+    /** Game ticks: the server's, then the client's (START and END), as single player runs them. */
     public static void tick(MinecraftServer server, int ticks) {
-        for (int i = 0; i < ticks; i++) server.tick();
+        for (int i = 0; i < ticks; i++) {
+            server.tick();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        }
     }
 
     /** The vanilla GUI overlays that a frame draws, each followed by its RenderGuiOverlayEvent.Post. */
     public static final List<String> GUI_OVERLAYS = List.of("hotbar", "crosshair", "player_health", "food_level", "experience_bar");
 
-    /** One client frame: the render tick, the level stage, each GUI overlay, then the whole GUI. */
+    /** One client frame: the level stage, each GUI overlay, then the whole GUI. */
     public static void renderFrame() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, 0));
-        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, 0));
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         Vec3 eye = player == null ? new Vec3(0, 0, 0) : new Vec3(player.m_20185_(), player.m_20186_() + 1.62, player.m_20189_());
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS,

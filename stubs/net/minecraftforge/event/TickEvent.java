@@ -1,4 +1,4 @@
-// Stand-in of Forge's TickEvent: level ticks and render ticks.
+// Stand-in of Forge's TickEvent: level ticks and client ticks.
 package net.minecraftforge.event;
 
 import net.minecraft.world.level.Level;
@@ -20,12 +20,7 @@ public class TickEvent extends Event {
         }
     }
 
-    public static class RenderTickEvent extends TickEvent {
-        public final float renderTickTime;
-
-        public RenderTickEvent(Phase phase, float renderTickTime) {
-            super(phase);
-            this.renderTickTime = renderTickTime;
-        }
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) { super(phase); }
     }
 }

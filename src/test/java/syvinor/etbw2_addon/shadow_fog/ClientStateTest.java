@@ -95,17 +95,19 @@ class ClientStateTest {
     }
 
     @Test
-    void borderFadesInAndOutOnceAFrameInGuiCoordinatesInColorOrTextureMode() {
+    void borderFadesByGameTicksDrawnOnceAFrameInGuiCoordinatesInColorOrTextureMode() {
         MinecraftServer server = newServer();
-        for (int i = 0; i < 30; i++) frame(); // the fade is static: let it run out
+        Host.tick(server, 30); // the fade is static: let it run out
         startShadowDay(server);
         float full = ShadowConfig.INSTANCE.borderAlpha.get() / 255f;
         for (int i = 1; i <= 30; i++) {
+            Host.tick(server, 1);
             List<RenderedBuffer> drawn = frame();
             assertEquals(1, drawn.size());
             assertEquals("POSITION_COLOR", drawn.get(0).format().name());
             assertEquals(16, drawn.get(0).vertices().size());
             assertEquals(full * i / 30, alpha(drawn.get(0)), 1e-4);
+            assertEquals(full * i / 30, alpha(frame().get(0)), 1e-4); // a frame between ticks does not step it
         }
         RenderedBuffer strips = frame().get(0);
         assertEquals(full, alpha(strips), 1e-4);
@@ -125,15 +127,14 @@ class ClientStateTest {
                 RenderSystem.shaderTexture);
 
         command(server, "shadowfog stop");
-        for (int i = 1; i <= 15; i++) assertEquals(1 - i / 30f, alpha(frame().get(0)), 1e-4); // 1/30 a frame
-        command(server, "shadowfog trigger");
-        tickTo(server, 22800);
-        assertEquals(1 - 15 / 30f + 1 / 30f, alpha(frame().get(0)), 1e-4);
+        for (int i = 1; i <= 15; i++) {
+            Host.tick(server, 1);
+            assertEquals(1 - i / 30f, alpha(frame().get(0)), 1e-4); // 1/30 a tick
+        }
         ShadowConfig.INSTANCE.enableShadowBorder.set(false);
         assertTrue(frame().isEmpty());
         ShadowConfig.INSTANCE.enableShadowBorder.set(true);
-        command(server, "shadowfog stop");
-        for (int i = 0; i < 30; i++) frame();
+        Host.tick(server, 15);
         assertTrue(frame().isEmpty());
     }
 }

@@ -59,8 +59,8 @@ class ShadowDayTest {
         MinecraftServer server = newServer();
         ShadowConfig.INSTANCE.shadowDayRate.set(1.0);
         command(server, "shadowfog fog on");
-        // first evaluation on day 0: guaranteed on day 6, no roll before it
-        assertEquals(6 * DAY, until(server, true));
+        // first evaluation on day 0: guaranteed on day 6, whose window opens at 22800 of the day before
+        assertEquals(5 * DAY + 22800, until(server, true));
         assertTrue(ShadowState.isShadowSunActive() && clientGot("shadow_fog.sun.start"));
         assertEquals(6 * DAY + 12601, until(server, false));
         assertFalse(ShadowState.isShadowSunActive());
@@ -69,7 +69,13 @@ class ShadowDayTest {
         assertEquals(6 * DAY + 22800, until(server, true));
         ShadowConfig.INSTANCE.shadowDayRate.set(0.0);
         assertEquals(7 * DAY + 12601, until(server, false));
-        assertEquals(12 * DAY, until(server, true));
+        // one roll a window: the window rolled at 22800 is not rolled again at midnight
+        tickTo(server, 7 * DAY + 22801);
+        ShadowConfig.INSTANCE.shadowDayRate.set(1.0);
+        tickTo(server, 8 * DAY + 12600);
+        assertFalse(data(server).isShadowSunActive());
+        ShadowConfig.INSTANCE.shadowDayRate.set(0.0);
+        assertEquals(11 * DAY + 22800, until(server, true));
     }
 
     @Test
@@ -77,7 +83,7 @@ class ShadowDayTest {
         MinecraftServer server = newServer();
         ShadowConfig.INSTANCE.shadowCoolDay.set(2);
         command(server, "shadowfog fog on");
-        assertEquals(2 * DAY, until(server, true));
+        assertEquals(DAY + 22800, until(server, true));
         level(server).m_8615_(2 * DAY + 15000);
         server.tick();
         assertFalse(data(server).isShadowSunActive());

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static syvinor.etbw2_addon.shadow_fog.ModFixture.*;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import net.mcreator.borninchaosv.BornInChaosV1Mod;
@@ -25,6 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 import syvinor.etbw2_addon.shadow_fog.common.ShadowConfig;
+import syvinor.etbw2_addon.shadow_fog.event.ShadowSunEventHandler;
 
 class SpawnLimitTest {
     private static final ShadowConfig CONFIG = ShadowConfig.INSTANCE;
@@ -54,7 +56,7 @@ class SpawnLimitTest {
     }
 
     @Test
-    void stalkerSpawnsFarAwayAtItsTickWarnsAndCountsOneDefeat() {
+    void stalkerSpawnsFarAwayAtItsTickWarnsAndCountsOneDefeat() throws Exception {
         MinecraftServer server = newServer();
         assertFalse(rule(server, BornInChaosV1ModGameRules.THEAPPEARANCEOFTHENIGHTMARESTALKER));
         startShadowDay(server);
@@ -72,6 +74,12 @@ class SpawnLimitTest {
         stalker.m_6074_();
         stalker.m_6074_();
         assertEquals(1, data(server).getNightmareStalkerDefeats());
+        // A restart during the day: the new process has no cached rule value until the day's data loads.
+        CompoundTag saved = data(server).m_7176_(new CompoundTag());
+        Field cached = ShadowSunEventHandler.class.getDeclaredField("spiritSunsetGameruleSaved");
+        cached.setAccessible(true);
+        cached.set(null, false);
+        ShadowSunEventHandler.DimensionShadowData.load(saved);
         tickTo(server, 12601);
         assertTrue(rule(server, BornInChaosV1ModGameRules.DISAPPEARANCEOFSPIRITSUNDERTHESUN));
     }

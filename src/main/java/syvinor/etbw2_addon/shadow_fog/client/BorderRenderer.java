@@ -38,9 +38,9 @@ public class BorderRenderer {
     private static boolean wasActive = false;
 
     @SubscribeEvent
-    public static void onRenderTick(TickEvent.RenderTickEvent event) {
-        // Steps once per render tick, at END only, so the fade advances a single step per event
-        // rather than two.
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        // Steps once per client tick, at END only, so the configured fade ticks are game ticks and
+        // the fade advances a single step per tick rather than two.
         if (event.phase != TickEvent.Phase.END) return;
         updateFade();
     }

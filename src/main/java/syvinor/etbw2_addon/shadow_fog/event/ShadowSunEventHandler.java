@@ -215,6 +215,10 @@ public class ShadowSunEventHandler {
             tag.m_128356_("lastCheckedDay", lastCheckedDay);
             tag.m_128356_("peacefulRollDay", peacefulRollDay);
             tag.m_128379_("peacefulNoSpawnToday", peacefulNoSpawnToday);
+            // The running day keeps the spirit rule's value from before it, so a restart can restore it.
+            if (shadowSunActive && spiritSunsetGameruleSaved) {
+                tag.m_128379_("spiritSunsetGamerulePrev", spiritSunsetGamerulePrev);
+            }
             return tag;
         }
 
@@ -238,6 +242,10 @@ public class ShadowSunEventHandler {
             data.lastCheckedDay = tag.m_128454_("lastCheckedDay");
             data.peacefulRollDay = tag.m_128454_("peacefulRollDay");
             data.peacefulNoSpawnToday = tag.m_128471_("peacefulNoSpawnToday");
+            if (data.shadowSunActive && tag.m_128441_("spiritSunsetGamerulePrev")) {
+                spiritSunsetGamerulePrev = tag.m_128471_("spiritSunsetGamerulePrev");
+                spiritSunsetGameruleSaved = true;
+            }
             return data;
         }
 
@@ -282,7 +290,9 @@ public class ShadowSunEventHandler {
         }
 
         long timeOfDay = level.m_46468_();
-        long dayNumber = timeOfDay / TICKS_PER_DAY;
+        // Days are counted from the window's start at 22800, so the window that crosses midnight
+        // belongs to a single day number and is evaluated once.
+        long dayNumber = (timeOfDay + TICKS_PER_DAY - WINDOW_START_TICK) / TICKS_PER_DAY;
         long timeInDay = timeOfDay % TICKS_PER_DAY;
         boolean inWindow = isInShadowWindow(timeInDay);
 
@@ -335,9 +345,8 @@ public class ShadowSunEventHandler {
             if (!data.wasOutsideWindow || !inWindow || data.isDailyShouldTrigger()) {
                 // Re-evaluating a day that was already checked needs wasOutsideWindow to have been
                 // set earlier in that same day number. In normal flow a day number is evaluated
-                // twice. The first time is when it appears at tick 0, which is inside the window.
-                // The second is at tick 22800, after the out-of-window stretch from tick 12601 has
-                // set the flag.
+                // once, when it appears at tick 22800; its out-of-window stretch from tick 12601
+                // ends with the next day number, so only a jump back into the window re-evaluates.
                 return;
             }
 
@@ -567,7 +576,7 @@ public class ShadowSunEventHandler {
     public static void forceStopShadowSun(ServerLevel level) {
         DimensionShadowData data = ShadowEffectMod.getOrCreateDimensionData(level);
         if (data.isShadowSunActive()) {
-            long dayNumber = level.m_46468_() / 24000L;
+            long dayNumber = (level.m_46468_() + TICKS_PER_DAY - WINDOW_START_TICK) / TICKS_PER_DAY;
             // Marking today as checked before ending means the next world tick takes the
             // already-checked path with dailyShouldTrigger false, so the event is not rolled again
             // at once. A new evaluation waits until the world leaves and re-enters the window, or
@@ -898,10 +907,9 @@ public class ShadowSunEventHandler {
     /** 是否已缓存及缓存的原始 'disappearanceOfSpiritUnderTheSun' 游戏规则值 */
     private static boolean spiritSunsetGameruleSaved = false;
     /**
-     * These two fields are static and not part of DimensionShadowData, so every level shares one
-     * cache. If the server stops while Shadow Sun is active, spiritSunsetGameruleSaved starts as
-     * false again, and the restore step then leaves the rule at whatever value the world loaded
-     * with.
+     * These two fields are static, so every level shares one cache. The data of a running Shadow
+     * Sun saves the cached value and its load brings it back, so a restart during the day still
+     * restores the rule.
      */
     private static boolean spiritSunsetGamerulePrev = true;
 
