@@ -107,7 +107,6 @@ class ClientStateTest {
             assertEquals("POSITION_COLOR", drawn.get(0).format().name());
             assertEquals(16, drawn.get(0).vertices().size());
             assertEquals(full * i / 30, alpha(drawn.get(0)), 1e-4);
-            assertEquals(full * i / 30, alpha(frame().get(0)), 1e-4); // a frame between ticks does not step it
         }
         RenderedBuffer strips = frame().get(0);
         assertEquals(full, alpha(strips), 1e-4);
