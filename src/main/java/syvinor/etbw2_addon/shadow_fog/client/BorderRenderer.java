@@ -46,7 +46,7 @@ public class BorderRenderer {
     }
 
     @SubscribeEvent
-    public static void onRenderGuiOverlay(RenderGuiEvent.Post event) {
+    public static void onRenderGui(RenderGuiEvent.Post event) {
         // Drawn once a frame, after the whole GUI; after the day it keeps drawing while it fades out.
         if (!ShadowConfig.INSTANCE.enableShadowBorder.get()) return;
         // Nothing is drawn until the fade has started, which avoids binding GL state for a fully
