@@ -54,7 +54,7 @@ public class ShadowIsolatorBlock extends Block implements EntityBlock {
         if (level.m_5776_()) return null;
         // Block entity types other than the isolator's get no ticker.
         return type == ModBlockEntities.SHADOW_ISOLATOR_BE.get()
-            ? (lvl, pos, st, be) -> ShadowIsolatorBlockEntity.tick(lvl, pos, st, ((ShadowIsolatorBlockEntity) be))
+            ? (lvl, pos, st, be) -> ShadowIsolatorBlockEntity.tick(lvl, pos, st, (ShadowIsolatorBlockEntity) be)
             : null;
     }
     

@@ -271,11 +271,9 @@ public class ShadowSunEventHandler {
             return;
         }
 
-        if (!(event.level instanceof ServerLevel)) {
+        if (!(event.level instanceof ServerLevel level)) {
             return;
         }
-
-        ServerLevel level = (ServerLevel) event.level;
 
         // 仅在主世界运行
         if (level.m_46472_() != Level.f_46428_) {
@@ -612,8 +610,7 @@ public class ShadowSunEventHandler {
                     // message.
                     if (ForgeRegistries.ENTITY_TYPES.containsKey(typeId)) {
                         Entity entity = type.m_20615_(level);
-                        if (entity instanceof Mob) {
-                            Mob mob = (Mob) entity;
+                        if (entity instanceof Mob mob) {
                             mob.m_6034_(x, y, z);
                             mob.m_6518_(level, level.m_6436_(BlockPos.m_274561_(x, y, z)),
                                     MobSpawnType.EVENT, null, null);
@@ -642,7 +639,7 @@ public class ShadowSunEventHandler {
     }
 
     private static void buffShadowMonsters(ServerLevel level) {
-            List<? extends String> monsterIds = ShadowConfig.INSTANCE.shadowMonsters.get();
+        List<? extends String> monsterIds = ShadowConfig.INSTANCE.shadowMonsters.get();
         if (monsterIds.isEmpty()) return;
         // An empty list skips the entity scan. Otherwise only living mobs whose registry id string
         // is in the list are buffed.
@@ -663,9 +660,8 @@ public class ShadowSunEventHandler {
     @SubscribeEvent
     public static void onCheckSpawn(MobSpawnEvent.FinalizeSpawn event) {
         if (event.getLevel().m_5776_()) return;
-        if (!(event.getLevel() instanceof ServerLevel)) return;
+        if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
 
-        ServerLevel serverLevel = (ServerLevel) event.getLevel();
         String dimensionId = serverLevel.m_46472_().m_135782_().toString();
         DimensionShadowData data = ShadowEffectMod.getDimensionData(dimensionId);
 
@@ -699,8 +695,7 @@ public class ShadowSunEventHandler {
      */
     @SubscribeEvent
     public static void onWorldLoad(LevelEvent.Load event) {
-        if (!(event.getLevel() instanceof ServerLevel)) return;
-        ServerLevel level = (ServerLevel) event.getLevel();
+        if (!(event.getLevel() instanceof ServerLevel level)) return;
         // Data is created for every server level on load, but the stalker rule is synced only for
         // the overworld.
         ShadowEffectMod.getOrCreateDimensionData(level);
@@ -759,8 +754,7 @@ public class ShadowSunEventHandler {
             if (spawnPos == null) continue;
 
             Entity entity = stalkerType.m_20615_(level);
-            if (entity instanceof Mob) {
-                Mob mob = (Mob) entity;
+            if (entity instanceof Mob mob) {
                 // Centres the mob on the air block that findSafeSpawnPos returned above the
                 // ground.
                 mob.m_6034_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5);
@@ -844,7 +838,7 @@ public class ShadowSunEventHandler {
             // The rule is written only when it differs, so a reload with a matching rule changes
             // nothing and logs nothing.
             if (currentValue != shouldBeEnabled) {
-                ((GameRules.BooleanValue) rules.m_46170_(key)).m_46246_(shouldBeEnabled, level.m_7654_());
+                rules.m_46170_(key).m_46246_(shouldBeEnabled, level.m_7654_());
                 ShadowEffectMod.LOGGER.info("Born in Chaos gamerule 'theappearanceoftheNightmareStalker' set to: {}", shouldBeEnabled);
             }
         } catch (Exception e) {
@@ -887,13 +881,13 @@ public class ShadowSunEventHandler {
                 // The prior value is cached even when it is already false, but the rule is written
                 // only when it was true.
                 if (spiritSunsetGamerulePrev) {
-                    ((GameRules.BooleanValue) rules.m_46170_(key)).m_46246_(false, level.m_7654_());
+                    rules.m_46170_(key).m_46246_(false, level.m_7654_());
                     ShadowEffectMod.LOGGER.info("Born in Chaos gamerule 'disappearanceOfSpiritUnderTheSun' disabled during Shadow Sun");
                 }
             } else {
                 // 恢复原始值
                 if (spiritSunsetGameruleSaved) {
-                    ((GameRules.BooleanValue) rules.m_46170_(key)).m_46246_(spiritSunsetGamerulePrev, level.m_7654_());
+                    rules.m_46170_(key).m_46246_(spiritSunsetGamerulePrev, level.m_7654_());
                     // Clearing the flag means a second restore without a new disable does nothing.
                     spiritSunsetGameruleSaved = false;
                     ShadowEffectMod.LOGGER.info("Born in Chaos gamerule 'disappearanceOfSpiritUnderTheSun' restored to: {}", spiritSunsetGamerulePrev);
@@ -918,8 +912,7 @@ public class ShadowSunEventHandler {
      */
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
-        if (!(event.getEntity() instanceof Mob)) return;
-        Mob mob = (Mob) event.getEntity();
+        if (!(event.getEntity() instanceof Mob mob)) return;
 
         // 检查是否为 Born in Chaos 的 Nightmare Stalker
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(mob.m_6095_());
@@ -928,8 +921,7 @@ public class ShadowSunEventHandler {
         // 验证是 Shadow Sun 生成（标记存在）
         if (!mob.m_19880_().contains(STALKER_SHADOW_DAY_TAG)) return;
 
-        if (!(mob.m_9236_() instanceof ServerLevel)) return;
-        ServerLevel level = (ServerLevel) mob.m_9236_();
+        if (!(mob.m_9236_() instanceof ServerLevel level)) return;
         // Defeats are counted only for overworld deaths, matching where the stalker is spawned.
         if (level.m_46472_() != Level.f_46428_) return;
 
