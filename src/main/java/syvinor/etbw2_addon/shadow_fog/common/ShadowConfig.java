@@ -7,6 +7,7 @@ import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.ForgeConfigSpec.BooleanValue;
 import net.minecraftforge.common.ForgeConfigSpec.ConfigValue;
 import net.minecraftforge.common.ForgeConfigSpec.DoubleValue;
+import net.minecraftforge.common.ForgeConfigSpec.IntValue;
 
 import org.apache.commons.lang3.tuple.Pair;
 
@@ -29,23 +30,23 @@ public class ShadowConfig {
     public final ConfigValue<List<? extends String>> shadowSunNoonSpawn;
     public final ConfigValue<List<? extends String>> shadowArmorSetIds;
     public final DoubleValue shadowDayRate;
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue shadowCoolDay;
+    public final IntValue shadowCoolDay;
 
     // 雾效视觉颜色配置
     public final ConfigValue<List<? extends Integer>> fogRGB;
     public final ConfigValue<List<? extends Integer>> skyRGB;
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue fogStart;
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue fogRange;
+    public final IntValue fogStart;
+    public final IntValue fogRange;
     public final BooleanValue fullScreenFog;
 
     // 全屏边框配置
     public final BooleanValue enableShadowBorder;
     public final ConfigValue<String> fogBorderMode;
     public final ConfigValue<List<? extends Integer>> borderRGB;
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue borderAlpha;
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue borderThickness;
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue borderFadeInTicks;
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue borderFadeOutTicks;
+    public final IntValue borderAlpha;
+    public final IntValue borderThickness;
+    public final IntValue borderFadeInTicks;
+    public final IntValue borderFadeOutTicks;
 
     // BGM音乐配置
     public final ConfigValue<String> shadowDayBgmId;
@@ -56,11 +57,11 @@ public class ShadowConfig {
     public final BooleanValue nightmareStalkerSpawnInShadowSun;
     public final ConfigValue<List<? extends Integer>> nightmareStalkerSpawnStartTicks;  // 区间起始 ticks（与 End 一一配对，多区间）
     public final ConfigValue<List<? extends Integer>> nightmareStalkerSpawnEndTicks;    // 区间结束 ticks（与 Start 一一配对）
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue nightmareStalkerSpawnStartTick;  // 旧单区间，保留作回退
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue nightmareStalkerSpawnEndTick;
+    public final IntValue nightmareStalkerSpawnStartTick;  // 旧单区间，保留作回退
+    public final IntValue nightmareStalkerSpawnEndTick;
     // 二阶、三阶最大生命值与三阶攻击加成（一阶沿用 Born in Chaos 原版）
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue nightmareStalkerTier2MaxHp;
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue nightmareStalkerTier3MaxHp;
+    public final IntValue nightmareStalkerTier2MaxHp;
+    public final IntValue nightmareStalkerTier3MaxHp;
     public final DoubleValue nightmareStalkerTier3AttackBonus;
 
     // 光影兼容模式
@@ -78,13 +79,13 @@ public class ShadowConfig {
     // 暗影村民治愈配置
     public final ConfigValue<String> shadowVillagerCureItem;
     // 暗影感染效果持续时长（秒），村民仅在效果【自然结束】时才变异为暗影村民；原版牛奶/指令/手动清除都不会触发变异。
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue shadowPossessionDuration;
+    public final IntValue shadowPossessionDuration;
 
     // 暗影隔离器（方块）
     public final BooleanValue shadowIsolatorEnabled;
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue shadowIsolatorRadiusT1;
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue shadowIsolatorRadiusT2;
-    public final net.minecraftforge.common.ForgeConfigSpec.IntValue shadowIsolatorRadiusT3;
+    public final IntValue shadowIsolatorRadiusT1;
+    public final IntValue shadowIsolatorRadiusT2;
+    public final IntValue shadowIsolatorRadiusT3;
 
     // 常态雾和平生物生成限制
     public final BooleanValue peacefulSpawnLimitEnabled;
@@ -550,7 +551,7 @@ public class ShadowConfig {
      */
     public static int[][] pairedWindows(List<? extends Integer> starts, List<? extends Integer> ends,
                                         int fallbackStart, int fallbackEnd) {
-        java.util.List<int[]> windows = new java.util.ArrayList<>();
+        List<int[]> windows = new ArrayList<>();
         // A null list counts as size 0, so one null list alone sends the result to the fallback
         // window.
         int n = Math.min(starts == null ? 0 : starts.size(), ends == null ? 0 : ends.size());
