@@ -137,10 +137,9 @@ public class ShadowIsolatorBlockEntity extends BlockEntity {
         // and an offset of (4, 4, 6) gives 68, so that entity is skipped.
         double r2 = (double) radius * radius;
         // Holds only the entities actually reverted; it is used just for the logged count.
-        List<Entity> toRevert = new ArrayList<>();
+        List<Entity> reverted = new ArrayList<>();
 
-        Iterable<Entity> allEntities = serverLevel.m_8583_();
-        for (Entity entity : allEntities) {
+        for (Entity entity : serverLevel.m_8583_()) {
             if (!entity.m_6084_()) {
                 continue;
             }
@@ -151,13 +150,13 @@ public class ShadowIsolatorBlockEntity extends BlockEntity {
                 continue;
             }
             if (ShadowVillagerHandler.tryRevertShadowVillager(serverLevel, entity)) {
-                toRevert.add(entity);
+                reverted.add(entity);
             }
         }
-        if (!toRevert.isEmpty()) {
+        if (!reverted.isEmpty()) {
             ShadowEffectMod.LOGGER.info(
                     "Shadow Isolator T3 at {} reverted {} shadow villager(s)",
-                    pos, toRevert.size());
+                    pos, reverted.size());
         }
     }
 

@@ -109,15 +109,15 @@ public class ShadowVillagerHandler {
 
         for (Villager villager : villagersToProcess) {
             // 已有效果或受影界仪保护的村民跳过
-        if (villager.m_21023_(ModEffects.SHADOW_POSSESSION.get())) continue;
-        if (isolatorEnabled) {
-            if (ShadowIsolatorHelper.isPositionProtected(level,
-                    villager.m_20185_(), villager.m_20186_(), villager.m_20189_())) {
-                continue;
+            if (villager.m_21023_(ModEffects.SHADOW_POSSESSION.get())) continue;
+            if (isolatorEnabled) {
+                if (ShadowIsolatorHelper.isPositionProtected(level,
+                        villager.m_20185_(), villager.m_20186_(), villager.m_20189_())) {
+                    continue;
+                }
             }
-        }
 
-        // 给予效果（duration_ticks），先不销毁，效果到期由事件处理器处理
+            // 给予效果（duration_ticks），先不销毁，效果到期由事件处理器处理
             villager.m_7292_(new MobEffectInstance(
                 ModEffects.SHADOW_POSSESSION.get(), duration, 0, false, true));
         }
@@ -131,9 +131,7 @@ public class ShadowVillagerHandler {
         for (Entity entity : level.m_8583_()) {
             if (entity instanceof Villager villager && villager.m_6084_() &&
                 villager.m_21023_(ModEffects.SHADOW_POSSESSION.get())) {
-                {
-                    villager.m_21195_(ModEffects.SHADOW_POSSESSION.get());
-                }
+                villager.m_21195_(ModEffects.SHADOW_POSSESSION.get());
             }
         }
     }
@@ -141,7 +139,7 @@ public class ShadowVillagerHandler {
     private static int getDurationTicks() {
         // Seconds to ticks with a floor of one second: a setting of 30 gives 600 ticks, while 0 or
         // a negative value gives 20.
-        return Math.max(1, ShadowConfig.INSTANCE.shadowPossessionDuration.get()) * 20;
+        return Math.max(1, ShadowConfig.INSTANCE.shadowPossessionDuration.get()) * TICKS_PER_SECOND;
     }
 
     /**

@@ -47,8 +47,8 @@ public class ShadowSunPacket {
         boolean active = buf.readBoolean();
         boolean silent = buf.readBoolean();
         // The preview flag is optional; a 2-byte payload means no preview.
-        boolean pv = buf.isReadable() && buf.readBoolean();
-        return new ShadowSunPacket(active, silent, pv);
+        boolean preview = buf.isReadable() && buf.readBoolean();
+        return new ShadowSunPacket(active, silent, preview);
     }
 
     public static void handle(ShadowSunPacket pkt, Supplier<NetworkEvent.Context> ctxSup) {
